@@ -219,7 +219,7 @@ public class SMSListFragment extends Fragment implements View.OnClickListener {
                 Bundle b=new Bundle();
                 b.putParcelable("itemDesc", results);
                 b.putInt("position", 0);
-                Intent intent=new Intent(getActivity(),SMSFull.class);
+                Intent intent=new Intent(getActivity(),FullSMS.class);
                 intent.putExtras(b);
                 startActivity(intent);
             }else{

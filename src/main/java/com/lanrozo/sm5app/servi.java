@@ -109,7 +109,7 @@ public class servi extends Service {
 		Bundle b = new Bundle();
 		b.putParcelable("itemDesc", results);
 		b.putInt("position", 0);
-		Intent notificationIntent = new Intent(context, SMSFull.class);
+		Intent notificationIntent = new Intent(context, FullSMS.class);
 		notificationIntent.putExtras(b);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -139,7 +139,7 @@ public class servi extends Service {
 		@Override
 		protected String doInBackground(String... params) {
 			Log.d("URLForNotification", "::" + params[0]);
-			return JsonUtils.getJSONString(params[0]);
+			return SimpleHTTPConnection.sendByGET(params[0]);
 
 		}
 		
