@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.actionbarsherlock.widget.ShareActionProvider;
+import com.android.internal.view.menu.MenuBuilder;
 import com.ivh.wstat.R;
 
 import java.lang.reflect.Method;
@@ -31,9 +32,8 @@ import java.lang.reflect.Method;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import com.android.internal.view.menu.MenuBuilder;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -214,13 +214,13 @@ public class JobsTest extends AppTest {
         FullSMS full = start(FullSMS.class, withStatuses(new Intent(app, FullSMS.class), statuses("One", "Two", "Three"), 1));
         ViewPager pager = (ViewPager) full.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
+        MenuBuilder menu = new MenuBuilder(full);
+        full.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
         pager.setCurrentItem(2);
         idle();
         View page = ((Fragment) pager.getAdapter().instantiateItem(pager, 2)).getView();
         assertEquals("Three", text(page, R.id.tvTitle));
         assertEquals("Three & more", text(page, R.id.tvText).trim());
-        MenuBuilder menu = new MenuBuilder(full);
-        full.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
         full.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.share));
         // the share provider keeps its intent in a package-private model of the library
         Class<?> model = Class.forName("com.actionbarsherlock.widget.ActivityChooserModel");
