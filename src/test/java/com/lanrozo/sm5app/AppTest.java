@@ -5,7 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
+
+import com.ivh.wstat.R;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -52,7 +53,8 @@ public abstract class AppTest {
         return started;
     }
 
-    static SMSListFragment content(FragmentActivity activity, int frame) {
-        return (SMSListFragment) activity.getSupportFragmentManager().findFragmentById(frame);
+    /** The status list that MainActivity shows in its content frame. */
+    static SMSListFragment content(MainActivity activity) {
+        return (SMSListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 }

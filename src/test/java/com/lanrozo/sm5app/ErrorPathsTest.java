@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -30,13 +31,19 @@ public class ErrorPathsTest extends AppTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 
+    /** Opens sender with no network and returns the intent it sends, which must open RetryActivity. */
+    private Intent retryWhenOffline(Class<? extends Activity> sender) {
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        start(sender, new Intent(app, sender));
+        Intent retry = nextStarted();
+        assertEquals(RetryActivity.class.getName(), retry.getComponent().getClassName());
+        return retry;
+    }
+
     @Test
     public void offlineCategoriesGoToRetryWhichReopensThemOnceOnline() {
         NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        start(CategoryActivity.class, new Intent(app, CategoryActivity.class));
-        Intent retry = nextStarted();
-        assertEquals(RetryActivity.class.getName(), retry.getComponent().getClassName());
+        Intent retry = retryWhenOffline(CategoryActivity.class);
         assertTrue(retry.getBooleanExtra("FromCategoryActivity", false));
 
         RetryActivity screen = start(RetryActivity.class, retry);
@@ -53,10 +60,7 @@ public class ErrorPathsTest extends AppTest {
     @Test
     public void offlineMainGoesToRetryWhichReopensMain() {
         NetworkInfo online = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        start(MainActivity.class, new Intent(app, MainActivity.class));
-        Intent retry = nextStarted();
-        assertEquals(RetryActivity.class.getName(), retry.getComponent().getClassName());
+        Intent retry = retryWhenOffline(MainActivity.class);
         shadowOf(connectivity).setActiveNetworkInfo(online);
         start(RetryActivity.class, retry).findViewById(R.id.bt_retry).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -89,7 +93,7 @@ public class ErrorPathsTest extends AppTest {
     public void unexpectedAnswerLeavesListEmpty() {
         Intent unknown = new Intent(app, MainActivity.class).putExtra("fromCategoryActivity", true)
                 .putExtra("CategorynName", "no-such-category");
-        SMSListFragment list = content(start(MainActivity.class, unknown), R.id.content_frame);
+        SMSListFragment list = content(start(MainActivity.class, unknown));
         assertEquals(0, list.adapter.getCount());
     }
 
@@ -111,7 +115,7 @@ public class ErrorPathsTest extends AppTest {
         main.searchClientText.setText("   ");
         main.searchClientText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
-        SMSListFragment found = content(main, R.id.content_frame);
+        SMSListFragment found = content(main);
         assertTrue(found.searchValue);
         assertEquals("", found.searchWord);
         assertEquals(10, found.adapter.getCount());

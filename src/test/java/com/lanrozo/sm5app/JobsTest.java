@@ -112,7 +112,7 @@ public class JobsTest extends AppTest {
         Intent picked = nextStarted();
         assertEquals("love", picked.getStringExtra("CategorynName"));
         MainActivity main = start(MainActivity.class, picked);
-        SMSListFragment list = content(main, R.id.content_frame);
+        SMSListFragment list = content(main);
         assertEquals(6, list.adapter.getCount());
         assertEquals("Forever Yours", text(list.adapter.getView(0, null, list.cat_lv), R.id.catName));
     }
@@ -120,7 +120,7 @@ public class JobsTest extends AppTest {
     @Test
     public void recentStatusesAndRefresh() {
         MainActivity main = main();
-        SMSListFragment list = content(main, R.id.content_frame);
+        SMSListFragment list = content(main);
         assertEquals(20, list.adapter.getCount());
         View row = list.adapter.getView(0, null, list.cat_lv);
         assertEquals("New Dawn", text(row, R.id.catName));
@@ -135,7 +135,7 @@ public class JobsTest extends AppTest {
 
     @Test
     public void pagesStayWithinFirstAndLast() {
-        SMSListFragment list = content(main(), R.id.content_frame);
+        SMSListFragment list = content(main());
         list.ivPrev.performClick();
         assertEquals(1, list.pageNumber);
         list.ivNext.performClick();
@@ -153,7 +153,7 @@ public class JobsTest extends AppTest {
 
     @Test
     public void clickCopiesStatus() {
-        SMSListFragment list = content(main(), R.id.content_frame);
+        SMSListFragment list = content(main());
         list.cat_lv.performItemClick(null, 1, 0);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Forever yours, no matter what.", clipboard.getText().toString().trim());
@@ -162,7 +162,7 @@ public class JobsTest extends AppTest {
 
     @Test
     public void longClickSharesStatus() {
-        SMSListFragment list = content(main(), R.id.content_frame);
+        SMSListFragment list = content(main());
         list.cat_lv.getOnItemLongClickListener().onItemLongClick(list.cat_lv, null, 0, 0);
         Intent share = nextStarted();
         assertEquals(Intent.ACTION_SEND, share.getAction());
@@ -176,7 +176,7 @@ public class JobsTest extends AppTest {
         main.searchClientText.setText("  COFFEE ");
         main.searchClientText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
-        SMSListFragment found = content(main, R.id.content_frame);
+        SMSListFragment found = content(main);
         assertEquals(1, found.adapter.getCount());
         assertEquals("Monday Again", found.adapter.getItem(0).getItemName());
     }
@@ -197,7 +197,7 @@ public class JobsTest extends AppTest {
         shadowOf(menu.getListView()).performItemClick(2);
         idle();
         assertFalse(main.getSlidingMenu().isMenuShowing());
-        assertEquals("Wi-Fi", content(main, R.id.content_frame).adapter.getItem(2).getItemName());
+        assertEquals("Wi-Fi", content(main).adapter.getItem(2).getItemName());
     }
 
     @Test
@@ -237,7 +237,7 @@ public class JobsTest extends AppTest {
 
     @Test
     public void shakeOpensFetchedStatus() {
-        SMSListFragment list = content(main(), R.id.content_frame);
+        SMSListFragment list = content(main());
         list.tvShakeFeature.performClick();
         Intent shakeScreen = nextStarted();
         assertEquals(SMSFullShakeFeature.class.getName(), shakeScreen.getComponent().getClassName());
