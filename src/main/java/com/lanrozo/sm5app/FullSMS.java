@@ -122,6 +122,9 @@ public class FullSMS extends SherlockFragmentActivity {
 		
 		 int index =pager.getCurrentItem();
 		System.out.println("index=="+index);
+		// An empty list has no page to share.
+		if (FullSMS.itemDesc.isEmpty())
+			return null;
 		
 		 
 		// Reads the pager's current item rather than currentposition, which getItem also

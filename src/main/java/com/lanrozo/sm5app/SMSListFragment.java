@@ -182,7 +182,8 @@ public class SMSListFragment extends Fragment implements View.OnClickListener {
 
         ivNext.setOnClickListener(this);
         ivPrev.setOnClickListener(this);
-        cat_lv.addFooterView(v);
+        // not selectable: the footer row holds no status, only its own controls
+        cat_lv.addFooterView(v, null, false);
     }
 
     private void handlePostsResponse(String response) {
@@ -234,6 +235,7 @@ public class SMSListFragment extends Fragment implements View.OnClickListener {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            pbar10.setVisibility(View.GONE);
         }
 
     }

@@ -73,6 +73,9 @@ public class servi extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		 // one timer a service: a new start replaces the running one
+		 if (myTimer != null)
+			 myTimer.cancel();
 		 myTimer = new Timer();
 
 		 myTimer.schedule(new TimerTask() {
@@ -87,6 +90,8 @@ public class servi extends Service {
 	}
 	@Override
 	public void onDestroy() {
+		if (myTimer != null)
+			myTimer.cancel();
 		// restart the service when it is destroyed
 		Intent is = new Intent(getApplicationContext(), servi.class);
 		startService(is);
@@ -111,8 +116,8 @@ public class servi extends Service {
 		b.putInt("position", 0);
 		Intent notificationIntent = new Intent(context, FullSMS.class);
 		notificationIntent.putExtras(b);
-		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
-				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		// FullSMS reads its list only when it is created, so an open one is replaced, not reused
+		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent intent = PendingIntent.getActivity(context,
 				(int) System.currentTimeMillis(), notificationIntent, 0);
 		// Build notification

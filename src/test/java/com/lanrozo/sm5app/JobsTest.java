@@ -2,6 +2,7 @@ package com.lanrozo.sm5app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,12 +14,15 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.accessibility.AccessibilityManager;
+import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,10 +32,12 @@ import com.android.internal.view.menu.MenuBuilder;
 import com.ivh.wstat.R;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -58,6 +64,13 @@ public class JobsTest extends AppTest {
         b.putParcelable("itemDesc", list);
         b.putInt("position", position);
         return intent.putExtras(b);
+    }
+
+    /** Acts on the list's footer row as a screen reader's tap or hold does. */
+    static void actOnFooter(SMSListFragment list, int action) {
+        shadowOf((AccessibilityManager) list.getActivity().getSystemService(Context.ACCESSIBILITY_SERVICE)).setEnabled(true);
+        list.cat_lv.setSelection(list.adapter.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     private MainActivity main() {
@@ -158,6 +171,10 @@ public class JobsTest extends AppTest {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Forever yours, no matter what.", clipboard.getText().toString().trim());
         assertEquals("Status copied to clipboard", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        actOnFooter(list, AccessibilityNodeInfo.ACTION_CLICK);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -168,6 +185,9 @@ public class JobsTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
         assertEquals("Every dawn is a new beginning.", share.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().trim());
+
+        actOnFooter(list, AccessibilityNodeInfo.ACTION_LONG_CLICK);
+        assertNull(nextStarted());
     }
 
     @Test
@@ -233,6 +253,11 @@ public class JobsTest extends AppTest {
         assertEquals("Three & more", share.getStringExtra(Intent.EXTRA_TEXT).trim());
         shadowOf(full).clickMenuItem(android.R.id.home);
         assertTrue(full.isFinishing());
+
+        FullSMS empty = start(FullSMS.class, withStatuses(new Intent(app, FullSMS.class), statuses(), 0));
+        MenuBuilder emptyMenu = new MenuBuilder(empty);
+        assertTrue(empty.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, emptyMenu));
+        empty.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, emptyMenu.findItem(R.id.share));
     }
 
     @Test
@@ -258,7 +283,8 @@ public class JobsTest extends AppTest {
     public void serviceNotifiesNewStatus() throws InterruptedException {
         main();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(servi.class, service).create().startCommand(0, 1);
+        long timers = timerThreads();
+        ServiceController<servi> started = Robolectric.buildService(servi.class, service).create().startCommand(0, 1);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (int i = 0; i < 200 && shadowOf(notifications).size() == 0; i++) {
             Thread.sleep(25);
@@ -271,6 +297,15 @@ public class JobsTest extends AppTest {
         assertEquals(FullSMS.class.getName(), tap.getComponent().getClassName());
         DescriptionList status = tap.getExtras().getParcelable("itemDesc");
         assertEquals("New Dawn", status.get(0).getItemName());
+
+        started.startCommand(0, 2).destroy();
+        for (int i = 0; i < 200 && timerThreads() > timers; i++)
+            Thread.sleep(25);
+        assertEquals(timers, timerThreads());
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread.getName().startsWith("Timer-")).count();
     }
 
     @Test
