@@ -66,7 +66,6 @@ public class CategoryActivity extends ListActivity {
 				JSONObject jobject = jArray.getJSONObject(i);
 				String slug = jobject.getString("slug");
 				String post_title = jobject.getString("title");
-				// The title is shown, and the slug is kept in catCount.
 				adapter.add(new CategoryItem(post_title,slug));
 				 
 			}
@@ -79,13 +78,13 @@ public class CategoryActivity extends ListActivity {
 	 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		// catCount holds the slug, which MainActivity reads back under the "CategorynName" key to
+		// MainActivity reads the slug back under the "CategorynName" key to
 		// choose the posts to load.
 		CategoryItem cat_items = (CategoryItem) l.getItemAtPosition(position);
-		String cat_actions=cat_items.catCount;
+		String slug=cat_items.catSlug;
 		Intent i = new Intent(this, MainActivity.class);
 		i.putExtra("fromCategoryActivity", true);
-		i.putExtra("CategorynName", cat_actions );
+		i.putExtra("CategorynName", slug );
 		startActivity(i);
 }
 	
@@ -154,17 +153,14 @@ public class CategoryActivity extends ListActivity {
 		}
 	}
 
-	/**
-	 * catCount carries the slug, not a count.
-	 */
 	private class CategoryItem {
 		public String catName;
-		public String catCount;
+		public String catSlug;
 
 		 
-		public CategoryItem(String catName,String catCount) {
+		public CategoryItem(String catName,String catSlug) {
 			this.catName = catName;
-			this.catCount=catCount;
+			this.catSlug=catSlug;
 		}
 
 	 

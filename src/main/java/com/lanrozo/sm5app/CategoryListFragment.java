@@ -74,10 +74,10 @@ public class CategoryListFragment extends ListFragment {
 	 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		// catCount holds the slug, which selects the posts the new list fragment loads.
+		// The slug selects the posts the new list fragment loads.
 		CategoryItem cat_items = (CategoryItem) l.getItemAtPosition(position);
-		String cat_actions=cat_items.catCount;
-		 Fragment newContent = new SMSListFragment(cat_actions);
+		String slug=cat_items.catSlug;
+		 Fragment newContent = new SMSListFragment(slug);
 
 	        if (newContent != null){
 	            switchFragment(newContent);
@@ -109,8 +109,8 @@ public class CategoryListFragment extends ListFragment {
 	            return;
 	        
 	        if (getActivity() instanceof MainActivity) {
-	            MainActivity fca = (MainActivity) getActivity();
-	            fca.switchContent(fragment);
+	            MainActivity mainActivity = (MainActivity) getActivity();
+	            mainActivity.switchContent(fragment);
 	        }
 	        
 	    }
@@ -165,19 +165,19 @@ public class CategoryListFragment extends ListFragment {
 
 	private class CategoryItem {
 		public String catName;
-		public String catCount;
+		public String catSlug;
 
 		 
-		public CategoryItem(String catName,String catCount) {
+		public CategoryItem(String catName,String catSlug) {
 			this.catName = catName;
-			this.catCount=catCount;
+			this.catSlug=catSlug;
 		}
 
 	}
 
 	public static class ViewHolder {
 		public TextView cat_name;
-		public TextView cat_count;
+		public TextView cat_slug;
 
 	}
 
@@ -198,13 +198,13 @@ public class CategoryListFragment extends ListFragment {
 
 			final ViewHolder holder = new ViewHolder();
 			holder.cat_name = (TextView) view.findViewById(R.id.cat_name);
-			holder.cat_count = (TextView) view
+			holder.cat_slug = (TextView) view
 					.findViewById(R.id.catogery_count);
 			view.setTag(holder);
 
 			holder.cat_name.setText((getItem(position).catName));
-			// The count field shows the slug.
-			holder.cat_count.setText(getItem(position).catCount);
+			// The count view shows the slug.
+			holder.cat_slug.setText(getItem(position).catSlug);
 			return view;
 
 		}

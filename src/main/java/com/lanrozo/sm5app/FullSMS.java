@@ -129,16 +129,16 @@ public class FullSMS extends SherlockFragmentActivity {
 		 
 		// Reads the pager's current item rather than currentposition, which getItem also
 		// overwrites while building neighbouring pages.
-		SMSItemGetterSetter itemDesc=  FullSMS.itemDesc.get(index);
+		SMSItemGetterSetter item = FullSMS.itemDesc.get(index);
 		
 		
 			
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain"); 
-		System.out.println("sub="+Html.fromHtml(itemDesc.getItemName()).toString());
-		System.out.println("desc="+Html.fromHtml(itemDesc.getItemDesc()).toString());
-			intent.putExtra(Intent.EXTRA_SUBJECT,Html.fromHtml(itemDesc.getItemName()).toString());
-			intent.putExtra(Intent.EXTRA_TEXT,Html.fromHtml(itemDesc.getItemDesc()).toString());
+		System.out.println("sub="+Html.fromHtml(item.getItemName()).toString());
+		System.out.println("desc="+Html.fromHtml(item.getItemDesc()).toString());
+			intent.putExtra(Intent.EXTRA_SUBJECT,Html.fromHtml(item.getItemName()).toString());
+			intent.putExtra(Intent.EXTRA_TEXT,Html.fromHtml(item.getItemDesc()).toString());
 			
 		return intent;
 	}

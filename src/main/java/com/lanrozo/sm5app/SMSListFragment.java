@@ -58,8 +58,8 @@ public class SMSListFragment extends Fragment implements View.OnClickListener {
     boolean searchValue;
     String searchWord;
 
-    public SMSListFragment(String colorRes) {
-        categoryName = colorRes;
+    public SMSListFragment(String categoryName) {
+        this.categoryName = categoryName;
         setRetainInstance(true);
     }
 
@@ -148,10 +148,10 @@ public class SMSListFragment extends Fragment implements View.OnClickListener {
 
         cat_lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 Log.d("shareIntent","true");
 
-                Intent intent = getDefaultShareIntent(arg2);
+                Intent intent = getDefaultShareIntent(position);
                 startActivity(intent);
 
                 return true;

@@ -9,26 +9,26 @@ import android.widget.TextView;
 import com.ivh.wstat.R;
 
 public class SearchDialog extends Dialog {
-    public Activity c;
-    public Dialog d;
-    public TextView textView1;
+    public Activity activity;
+    public Dialog dialog;
+    public TextView loadingText;
     public Button search_again;
 
     public boolean isBackPressed=false;
     public SearchDialog(Activity a) {
         super(a);
-        this.c = a;
+        this.activity = a;
     }
     public SearchDialog(Activity activity, int themeTranslucentNotitlebar) {
         super(activity, themeTranslucentNotitlebar);
-        this.c = activity;
-        this.d=this;
+        this.activity = activity;
+        this.dialog=this;
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loading);
-        textView1=(TextView)findViewById(R.id.loading_text);
+        loadingText=(TextView)findViewById(R.id.loading_text);
     }
 
 }

@@ -27,13 +27,13 @@ import org.json.JSONObject;
 
 public class servi extends Service {
  
-    String as, as1;
+    String latestTitle;
     String[] allArrayImage;
     private Timer myTimer;
     DescriptionList results;
     SharedPreferences.Editor edit;
-    private String s;
-    boolean x;
+    private String storedTitle;
+    boolean sameTitle;
 	@Override
 	public void onStart(final Intent intent, int startId) {
 		super.onStart(intent, startId);
@@ -48,10 +48,9 @@ public class servi extends Service {
 				getApplicationContext().getPackageName(), MODE_PRIVATE);
 
 		edit = pref.edit();
-		s = pref.getString("use", null);
+		storedTitle = pref.getString("use", null);
 
-		as = null;
-		as1 = null;
+		latestTitle = null;
 		if(Utils.checkNetworkConnection(getApplicationContext())){
 			String URLForNotification="http://www.statusposts.example/api/get_tag_posts/?slug=notify";
 			
@@ -127,7 +126,7 @@ public class servi extends Service {
 						((BitmapDrawable) context.getResources().getDrawable(
 								icon)).getBitmap()).setWhen(when)
 				.setContentTitle("New Status")
-				.setContentText(Html.fromHtml(as))
+				.setContentText(Html.fromHtml(latestTitle))
 				.setStyle(
 						new NotificationCompat.BigTextStyle().bigText(Html
 								.fromHtml(results.get(0).getItemDesc())))
@@ -172,15 +171,15 @@ public class servi extends Service {
 					results.add(new SMSItemGetterSetter(post_title, post_content, "",
 							"", post_url));
 					Log.d("ResulSize", "::" + results.size());
-					as = jobject.getString("title").toString();
+					latestTitle = jobject.getString("title");
 
 					// notify only when the latest title differs from the stored one
-					x = as.equals(s);
-					Log.e("b", Boolean.toString(x));
+					sameTitle = latestTitle.equals(storedTitle);
+					Log.e("b", Boolean.toString(sameTitle));
 	
-					if (!x) {
+					if (!sameTitle) {
 						Log.e("as", "lll");
-						edit.putString("use", as);
+						edit.putString("use", latestTitle);
 						edit.commit();
 						generateNotificaton(getApplicationContext());
 
