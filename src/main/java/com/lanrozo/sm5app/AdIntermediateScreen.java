@@ -28,7 +28,7 @@ public class AdIntermediateScreen extends SherlockActivity {
 		txt_wait = (TextView) findViewById(R.id.txt_wait);
 		Bundle b = getIntent().getExtras();
 		// Stored in a static so the list outlives this instance; skip forwards it unchanged.
-		itemDesc = (DescriptionList) b.getParcelable("itemDesc");
+		itemDesc = b.getParcelable("itemDesc");
 		startPos = b.getInt("position");
 	
 		// Built once here; the skip button fills in its extras each time it is pressed.
@@ -42,7 +42,7 @@ public class AdIntermediateScreen extends SherlockActivity {
 		case R.id.bt_skip:
 			Bundle b1 = new Bundle();
 
-			b1.putParcelable("itemDesc", (DescriptionList) itemDesc);
+			b1.putParcelable("itemDesc", itemDesc);
 			b1.putInt("position", startPos);
 			intent.putExtras(b1);
 			startActivity(intent);

@@ -118,9 +118,8 @@ public class CategoryActivity extends ListActivity {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String content = SimpleHTTPConnection
+			return SimpleHTTPConnection
 					.sendByGET("http://quotes-site.example/api/get_category_index/");
-			return content;
 		}
 
 		@Override

@@ -131,9 +131,8 @@ public class CategoryListFragment extends ListFragment {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String content = SimpleHTTPConnection
+			return SimpleHTTPConnection
 					.sendByGET("http://quotes-site.example/api/get_category_index/");
-			return content;
 		}
 
 		@Override
@@ -202,7 +201,7 @@ public class CategoryListFragment extends ListFragment {
 					.findViewById(R.id.catogery_count);
 			view.setTag(holder);
 
-			holder.cat_name.setText((getItem(position).catName));
+			holder.cat_name.setText(getItem(position).catName);
 			// The count view shows the slug.
 			holder.cat_slug.setText(getItem(position).catSlug);
 			return view;

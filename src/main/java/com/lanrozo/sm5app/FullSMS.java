@@ -39,7 +39,7 @@ public class FullSMS extends SherlockFragmentActivity {
 		setContentView(R.layout.fullsms);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		 Bundle b = getIntent().getExtras();
-		 itemDesc = (DescriptionList)b.getParcelable("itemDesc");
+		 itemDesc = b.getParcelable("itemDesc");
 		 startPos = b.getInt("position"); 
 		 // Must be set before the adapter is created, because getCount returns this static. An
 		 // empty list gives zero pages.

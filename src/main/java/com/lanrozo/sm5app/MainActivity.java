@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.ivh.wstat.R;
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
 public class MainActivity extends SActivityMain {
 
@@ -72,7 +73,7 @@ public class MainActivity extends SActivityMain {
 		getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, new CategoryListFragment()).commit();
 
 		// full-screen touch mode
-		getSlidingMenu().setTouchModeAbove(1);
+		getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 		Intent i = new Intent(getApplicationContext(), servi.class);
 		startService(i);
 		
@@ -139,7 +140,7 @@ public class MainActivity extends SActivityMain {
 				});
 
 		// Id 1 is how the item is found again just below.
-		menu.add(0, 1, 1, "").setIcon(android.R.drawable.ic_menu_search)
+		menu.add(Menu.NONE, 1, 1, "").setIcon(android.R.drawable.ic_menu_search)
 				.setActionView(searchView)
 				.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS
 						| MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);

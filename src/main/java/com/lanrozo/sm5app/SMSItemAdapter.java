@@ -44,7 +44,7 @@ public class SMSItemAdapter extends ArrayAdapter <SMSItemGetterSetter> implement
         ViewHolder holder = new ViewHolder();
         holder.itemName = (TextView)v.findViewById(R.id.catName);
         holder.itemDesc = (TextView)v.findViewById(R.id.catDesc);
-        holder.vwDesign =(View) v.findViewById(R.id.vwDesign);
+        holder.vwDesign = v.findViewById(R.id.vwDesign);
         v.setTag(holder);
         SMSItemGetterSetter itemGetSet = entries.get(position);
         if (itemGetSet != null) {

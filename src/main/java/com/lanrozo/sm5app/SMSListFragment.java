@@ -162,7 +162,7 @@ public class SMSListFragment extends Fragment implements View.OnClickListener {
     private Intent getDefaultShareIntent(int position){
         Intent intent=new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(intent.EXTRA_TEXT, Html.fromHtml(Html.fromHtml(results.get(position).getItemDesc()).toString()));
+        intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(Html.fromHtml(results.get(position).getItemDesc()).toString()));
         return intent;
     }
     private void setfooter(){

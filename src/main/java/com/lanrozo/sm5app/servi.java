@@ -108,8 +108,6 @@ public class servi extends Service {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		context.getString(R.string.app_name);
-
 		Bundle b = new Bundle();
 		b.putParcelable("itemDesc", results);
 		b.putInt("position", 0);
