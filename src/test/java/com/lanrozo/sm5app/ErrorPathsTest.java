@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The rules and error paths that the jobs rest on. */
+/** The rules and error paths that the features rest on. */
 public class ErrorPathsTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
@@ -99,7 +99,7 @@ public class ErrorPathsTest extends AppTest {
 
     @Test
     public void statusesSurviveParcel() {
-        DescriptionList list = JobsTest.statuses("One", "Two");
+        DescriptionList list = FeaturesTest.statuses("One", "Two");
         Parcel parcel = Parcel.obtain();
         list.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);

@@ -43,8 +43,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** One test a job of shared/JOBS.md, each started where the app starts it. */
-public class JobsTest extends AppTest {
+/** One test for each thing the app does, each started where the app starts it. */
+public class FeaturesTest extends AppTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
